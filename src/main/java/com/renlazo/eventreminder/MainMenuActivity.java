@@ -490,8 +490,8 @@ public class MainMenuActivity extends Activity {
                 if(temp.compareTo(Calendar.getInstance())==1)
                 {
                     listItems.clear();
-                    // Unlike the editor's done button, this path does not put the list title at
-                    // index 0.
+                    // As with the editor's done button, the list title goes at index 0.
+                    listItems.add(listTitleEditText.getText().toString());
                     for(int i=0;i<itemsListLayout.getChildCount();i++)
                     {
                         String singleItem = ((TextView)itemsListLayout.getChildAt(i).findViewById(R.id.sub_menu_create_event_list_tab_single_list_item_edit_text)).getText().toString();

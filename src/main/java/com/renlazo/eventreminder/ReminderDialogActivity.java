@@ -320,7 +320,8 @@ public class ReminderDialogActivity extends Activity {
 		int snoozeTime = SettingsPreferences.getIntegerOrDefault(getApplicationContext(), "snoozeTime");
 		Intent alarmIntent = new Intent(this, AlarmReceiver.class);
 		alarmIntent.putExtra("primaryKey", event.serialNumber);
-		// This intent carries no action, so it does not match the notification's snooze or view
+		alarmIntent.putExtra("action", "nothing");
+		// This intent carries no Intent action, so it does not match the notification's snooze or view
 		// intents.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
 				event.serialNumber, alarmIntent, 0);

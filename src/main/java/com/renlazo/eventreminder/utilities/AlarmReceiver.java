@@ -148,6 +148,7 @@ public class AlarmReceiver extends BroadcastReceiver
                         //---------set the alarm for snooze time-------------
                         Intent intent2 = new Intent(context, AlarmReceiver.class);
                         intent2.putExtra("primaryKey", intent.getIntExtra("primaryKey",0));
+                        intent2.putExtra("action", "nothing");
                         // The request code is the primary key, and the component matches the
                         // "nothing" alarm intents; extras are not part of PendingIntent identity.
                         // So this set() replaces any alarm already pending under the same identity

@@ -127,7 +127,7 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
 	public void updateEventList(Vector<String> listItems,int eventSerialNumber)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		String items = null;
+		String items = "noItems";
 		for(int i=0;i<listItems.size();i++)
 		{
 			if(i==0)

@@ -1,0 +1,17 @@
+// Stand-in for the support library's android.support.v4.view.PagerAdapter (only the members
+// this app's adapters override). Compiled with the main code; used by the stand-in ViewPager.
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter
+{
+    public abstract int getCount();
+
+    public abstract Object instantiateItem(ViewGroup container, int position);
+
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
+
+    public abstract boolean isViewFromObject(View view, Object object);
+}
