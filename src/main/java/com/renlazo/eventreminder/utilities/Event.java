@@ -35,7 +35,7 @@ public class Event{
 		time=splittedStrings[1]+" "+splittedStrings[2];
 		
 		String[]fields = splittedStrings[0].split("-");
-		// Milliseconds are never set, so they keep the value from the moment of parsing.
+		// Milliseconds are cleared below, so events stored at the same minute compare equal.
 		calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, Integer.parseInt(fields[0]));
 		// Calendar months are zero-based, so a stored month of 3 becomes 2.
@@ -53,6 +53,7 @@ public class Event{
 		
 		calendar.set(Calendar.MINUTE, Integer.parseInt(timeFields[1]));
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		// Anything other than "AM", in any case, is treated as PM.
 		if(splittedStrings[2].equalsIgnoreCase("AM"))
 			calendar.set(Calendar.AM_PM, Calendar.AM);
