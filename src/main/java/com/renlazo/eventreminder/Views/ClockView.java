@@ -401,8 +401,8 @@ public class ClockView extends View {
 				handPathMeasure.setPath(handPath, false);
 				// Takes the point 10 pixels along the line from the center toward the touch.
 				handPathMeasure.getPosTan(10, null, handPos);
-				handAngle = (int) Math.toDegrees(Math.atan2(handPos[1] - center.y,
-						handPos[0] - center.x));
+				handAngle = (int) Math.toDegrees(Math.atan2(handPos[1],
+						handPos[0]));
 
 				// get time
 
@@ -424,7 +424,7 @@ public class ClockView extends View {
 			handPath.lineTo(touchX, touchY);
 			handPathMeasure.setPath(handPath, false);
 			handPathMeasure.getPosTan(10, null, handPos);
-			handAngle = (int) Math.toDegrees(Math.atan2(handPos[1] - center.y, handPos[0] - center.x));
+			handAngle = (int) Math.toDegrees(Math.atan2(handPos[1], handPos[0]));
 			if (hourMode) {
 				savedHourAngle = handAngle;
 			} else {
