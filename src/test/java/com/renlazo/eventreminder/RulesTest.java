@@ -124,14 +124,14 @@ public class RulesTest extends AppTestBase {
         assertTrue(day.get(Calendar.MONTH) != month);
     }
 
+    /** Down, move and up at one point: a tap, or a drag of the knob when it already stands there (the clock starts at now). */
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + 10 * action, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static void assertCalendar(Calendar calendar, int year, int month, int date, int hourOfDay, int minute) {
