@@ -321,8 +321,8 @@ public class ReminderDialogActivity extends Activity {
 		Intent alarmIntent = new Intent(this, AlarmReceiver.class);
 		alarmIntent.putExtra("primaryKey", event.serialNumber);
 		alarmIntent.putExtra("action", "nothing");
-		// This intent carries no Intent action, so it does not match the notification's snooze or view
-		// intents.
+		// This intent carries no Intent action, so it does not match the notification's snooze or
+		// view intents.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
 				event.serialNumber, alarmIntent, 0);
 		Calendar snoozeCalendar = Calendar.getInstance();
