@@ -60,6 +60,8 @@ public class AlarmJobsTest extends AppTestBase {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // The local clock as it is, but with no DST switch: "now" and "in an hour" stay unambiguous wall times.
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getOffset(System.currentTimeMillis()), "Fixed"));
     }
 
     @After
@@ -315,9 +317,9 @@ public class AlarmJobsTest extends AppTestBase {
         return insertEvent("Birthday", "Cake#@Chocolate", date, "noItems", "noItems", repeat, seen);
     }
 
-    /** A one-off event stored the given seconds before now, in a zone shifted so that this is a whole minute. */
+    /** A one-off event stored the given seconds (less under 1 s) before now, in a zone shifted so that this is a whole minute. */
     private int lateEvent(int seconds) {
-        long due = (System.currentTimeMillis() / 1000 - seconds) * 1000;
+        long due = (System.currentTimeMillis() / 1000 + 1 - seconds) * 1000;
         TimeZone.setDefault(new SimpleTimeZone((int) -Math.floorMod(due, 60000L), "Late"));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(due);

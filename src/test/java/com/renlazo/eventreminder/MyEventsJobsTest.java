@@ -31,8 +31,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -53,6 +56,12 @@ public class MyEventsJobsTest extends AppTestBase {
     private static final int FILTER_DONE = filter_dialog_done_layout;
 
     private MainMenuActivity activity;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private int insert(String name, String subjectAndNote, String date, String list) {
         return insertEvent(name, subjectAndNote, date, list, NO, "noRepeat", "unSeenEvent");
@@ -179,18 +188,18 @@ public class MyEventsJobsTest extends AppTestBase {
 
     @Test
     public void editUpdatesRowInPlaceAndRearmsAlarmButRefusesPastDate() throws Exception {
-        int serial = insert("Meeting", "Budget#@Room 4", "2031-03-05 09:15 AM", "Agenda#@Slides!!!!no");
+        int serial = insert("Meeting", "Budget#@Room 4", "2099-03-05 09:15 AM", "Agenda#@Slides!!!!no");
         int past = insert("Meeting", "Old#@noItems", dateInMinutes(-60), NO);
         click(tapRow(eventList(startOn(1)), 1), main_menu_my_event_single_edit_button_image);
         ViewGroup editor = page(1);
-        assertEquals("Budget|Room 4|Agenda|Event Set On 05-03-2031 09:15 AM", text(editor, SUBJECT_EDIT, sub_menu_create_event_add_note_tab_add_note_edit_text,
+        assertEquals("Budget|Room 4|Agenda|Event Set On 05-03-2099 09:15 AM", text(editor, SUBJECT_EDIT, sub_menu_create_event_add_note_tab_add_note_edit_text,
                 sub_menu_create_event_list_tab_title_of_items, create_event_cal_tab_date_text_view));
         ((EditText) editor.findViewById(SUBJECT_EDIT)).setText("Budget 2031");
         click(editor, EDITOR_DONE);
         assertEquals(2, database.getAllEvents().size());
-        assertEquals("[Budget 2031#@Room 4, 2031-03-05 09:15 AM, Agenda#@Slides!!!!no]", database.getEvent(serial).subList(2, 5).toString());
+        assertEquals("[Budget 2031#@Room 4, 2099-03-05 09:15 AM, Agenda#@Slides!!!!no]", database.getEvent(serial).subList(2, 5).toString());
         assertEquals(1, alarms().size());
-        assertEquals(millis("2031-03-05 09:15 AM") / 1000, alarms().get(0).triggerAtTime / 1000);
+        assertEquals(millis("2099-03-05 09:15 AM") / 1000, alarms().get(0).triggerAtTime / 1000);
         assertEquals(appAlarm(serial), alarms().get(0).operation);
 
         // The past event, edited from the view dialog: Done refuses and nothing is written.
@@ -294,6 +303,8 @@ public class MyEventsJobsTest extends AppTestBase {
 
     @Test
     public void calendarMarksTodayAndEventDaysPagesMonthsAndTogglesDayList() throws Exception {
+        // Local noon now, so the day (and month) cannot change between this Calendar and the app's.
+        TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(-System.currentTimeMillis(), 86400000L) - 43200000L), "Noon"));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat month = new SimpleDateFormat("MMMM yyyy", Locale.US);
         Calendar now = Calendar.getInstance();

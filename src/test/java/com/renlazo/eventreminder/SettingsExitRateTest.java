@@ -123,8 +123,7 @@ public class SettingsExitRateTest extends AppTestBase {
             assertNotNull(((ImageView) exit.findViewById(id)).getDrawable());
         }
         exit.findViewById(R.id.imageViewAdThree).performClick();
-        Intent market = shadowOf(exit).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        Intent market = startedWithAction(exit, Intent.ACTION_VIEW); // skips the splash if its timer fired late
         assertTrue(market.getDataString(), market.getDataString().matches("market://details\\?id=[\\w.]+"));
 
         // Cancel returns to the main screen, which stays open.

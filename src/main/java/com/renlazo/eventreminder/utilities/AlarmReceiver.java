@@ -548,6 +548,10 @@ public class AlarmReceiver extends BroadcastReceiver
                 {
                     // ------------setting year to current year -------
                     event.calendar.set(Calendar.YEAR, currentTime.get(Calendar.YEAR));
+                    // A missed date late last year (31 Dec, seen on 1 Jan) would now lie ahead, so
+                    // it is kept in the past for the rules below.
+                    if(event.calendar.compareTo(currentTime) == 1 && !repeatValue.equals("yearlyRepeat"))
+                        event.calendar.add(Calendar.YEAR, -1);
 
                     // ------checking whether to set next trigger ( either next month or year)----
                     if(event.calendar.compareTo(currentTime) == -1)
@@ -581,6 +585,7 @@ public class AlarmReceiver extends BroadcastReceiver
                         {
                             Log.d("ALARM RECEIVER", "1 Month Repeat Event");
 
+                            event.calendar.set(Calendar.YEAR, currentTime.get(Calendar.YEAR));
                             event.calendar.set(Calendar.MONTH, currentTime.get(Calendar.MONTH));
 
                             Log.d("ALARM RECEIVER", "Now Calendar Month : " + currentTime.get(Calendar.MONTH));
@@ -598,6 +603,7 @@ public class AlarmReceiver extends BroadcastReceiver
                         {
                             // ---------------setting month and day as current month and day-------------
 
+                            event.calendar.set(Calendar.YEAR, currentTime.get(Calendar.YEAR));
                             event.calendar.set(Calendar.MONTH, currentTime.get(Calendar.MONTH));
                             event.calendar.set(Calendar.DAY_OF_MONTH, currentTime.get(Calendar.DAY_OF_MONTH));
 
