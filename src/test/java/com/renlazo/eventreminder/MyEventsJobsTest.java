@@ -154,6 +154,21 @@ public class MyEventsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void scrolledRowsShowOnlyTheirOwnEventsSubject() {
+        for (int i = 0; i < 16; i++) {
+            insert("Party", (i % 3 > 0 ? "Subject " + i : NO) + "#@noItems", "2031-03-" + (10 + i) + " 09:00 AM", NO);
+        }
+        ListView list = (ListView) startOn(1).findViewById(main_menu_my_event_tab_event_list);
+        for (int step = 0; step < 40; step++, list.scrollListBy(40)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                boolean hasSubject = (list.getFirstVisiblePosition() + i) % 3 > 0;
+                assertEquals(hasSubject, list.getChildAt(i).findViewById(my_event_subject_layout).getVisibility() == View.VISIBLE);
+            }
+        }
+        assertEquals(15, list.getLastVisiblePosition());
+    }
+
+    @Test
     public void viewDialogShowsEventAndDoneWritesTickedItems() {
         int serial = insert("Party", "Party#@Bring gifts", "2031-03-05 09:15 AM", "Shopping#@Milk!!!!no#@Eggs!!!!yes");
         int bare = insert("Party", "noItems#@noItems", "2031-04-01 10:00 AM", NO);

@@ -80,6 +80,7 @@ public class MyEventAdapter extends ArrayAdapter{
 		// note holds parts separated by "#@". The first part is the subject, and "noItems" marks
 		// that there is none. An empty note splits to [""], so splitNote[0] always exists.
 		String[] splitNote = Event.events.get(position).note.split("#@");
+		subjectLayout.setVisibility(View.VISIBLE);
 		if(!splitNote[0].equals("noItems"))
 			subjectTextView.setText(""+splitNote[0]);
 		else
