@@ -1317,6 +1317,8 @@ public class MainMenuActivity extends Activity {
                 Log.d("MAIN MENU", "subMenu createEvent calanderTab date" + eventDate);
                 // The repeat spinner starts from the stored event's repeat option.
                 repeatType = Event.events.get(position).repeatOptions;
+                // The alarm dialog starts from the stored flag, as the literal that it compares with ==.
+                alarmOn = Event.events.get(position).alarmStatus.equals("true") ? "true" : "false";
 
             }
 

@@ -202,10 +202,11 @@ public class MyEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void editUpdatesRowInPlaceAndRearmsAlarmButRefusesPastDate() throws Exception {
+    public void editUpdatesRowInPlaceKeepsAlarmFlagAndRearmsAlarmButRefusesPastDate() throws Exception {
         int serial = insert("Meeting", "Budget#@Room 4", "2099-03-05 09:15 AM", "Agenda#@Slides!!!!no");
         int past = insert("Meeting", "Old#@noItems", dateInMinutes(-60), NO);
-        click(tapRow(eventList(startOn(1)), 1), main_menu_my_event_single_edit_button_image);
+        click(eventList(startOn(1)).getChildAt(1), ALARM_ICON);
+        click(tapRow(eventList(page(1)), 1), main_menu_my_event_single_edit_button_image);
         ViewGroup editor = page(1);
         assertEquals("Budget|Room 4|Agenda|Event Set On 05-03-2099 09:15 AM", text(editor, SUBJECT_EDIT, sub_menu_create_event_add_note_tab_add_note_edit_text,
                 sub_menu_create_event_list_tab_title_of_items, create_event_cal_tab_date_text_view));
@@ -213,6 +214,7 @@ public class MyEventsJobsTest extends AppTestBase {
         click(editor, EDITOR_DONE);
         assertEquals(2, database.getAllEvents().size());
         assertEquals("[Budget 2031#@Room 4, 2099-03-05 09:15 AM, Agenda#@Slides!!!!no]", database.getEvent(serial).subList(2, 5).toString());
+        assertFalse(database.isAlarmOn(serial));
         assertEquals(1, alarms().size());
         assertEquals(millis("2099-03-05 09:15 AM") / 1000, alarms().get(0).triggerAtTime / 1000);
         assertEquals(appAlarm(serial), alarms().get(0).operation);
