@@ -291,6 +291,10 @@ public class MainMenuActivity extends Activity {
                 // Going back discards any open editor by rebuilding the tab it replaced, then
                 // clears both pending flags.
                 backButtonImage.setVisibility(View.GONE);
+                // The main calendar page is rebuilt on every page, as the editor's calendar took
+                // over its fields.
+                selectedDate=null;
+                setupCalendar("mainMenu");
                 if (currentPage == 0)
                 {
 
@@ -307,7 +311,6 @@ public class MainMenuActivity extends Activity {
                 else if (currentPage == 2) {
                     // On the calendar page all three tabs are rebuilt, because an editor started
                     // from the calendar replaces page 0.
-                    setupCalendar("mainMenu");
                     setupMyEventTab();
                     setupCreateEventTab();
                     setupPager();
@@ -548,6 +551,8 @@ public class MainMenuActivity extends Activity {
                     dialog.dismiss();
                     newEventPending = false;
                     editEventPending =false;
+                    selectedDate=null;
+                    setupCalendar("mainMenu");
                     setupPager();
                     mainPager.setCurrentItem(currentPage);
 
@@ -568,6 +573,8 @@ public class MainMenuActivity extends Activity {
                 dialog.dismiss();
                 newEventPending= false;
                 editEventPending = false;
+                selectedDate=null;
+                setupCalendar("mainMenu");
 
                 setupPager();
                 mainPager.setCurrentItem(currentPage);
@@ -1107,6 +1114,8 @@ public class MainMenuActivity extends Activity {
                             newEventPending = false;
                             editEventPending =false;
                             backButtonImage.setVisibility(View.GONE);
+                            selectedDate=null;
+                            setupCalendar("mainMenu");
                             setupCreateEventTab();
                             setupPager();
                             delete_dialog.dismiss();
@@ -2607,6 +2616,8 @@ public class MainMenuActivity extends Activity {
                         setupMyEventTab();
                         editEventPending=false;
                     }
+                    selectedDate=null;
+                    setupCalendar("mainMenu");
 
                     setupPager();
                     mainPager.setCurrentItem(currentPage);

@@ -97,6 +97,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertFalse(savedNames().contains("dentist"));
         assertEquals(5, savedNames().size());
         assertEquals(Arrays.asList("Anniversary", "Birthday", "Fund Collection"), shownNames(activity).subList(0, 3));
+        assertCalendarPageTurns(activity);
     }
 
     @Test
@@ -157,6 +158,7 @@ public class MainScreenJobsTest extends AppTestBase {
         clickIn(save, R.id.add_to_database_dialog_no_layout);
         assertFalse(save.isShowing());
         assertNotNull(page(activity, 0).findViewById(NAME_LIST));
+        assertCalendarPageTurns(activity);
 
         tab(activity, 0);
         openEditor(activity, 0);
@@ -164,6 +166,7 @@ public class MainScreenJobsTest extends AppTestBase {
         clickIn(latestDialog(), R.id.add_to_database_dialog_yes_layout);
         assertEquals("No Proper Date, Cannot Set Remainder", toast());
         assertTrue(database.getAllEvents().isEmpty());
+        assertCalendarPageTurns(activity);
 
         tab(activity, 0);
         String date = pickDayInEditor(openEditor(activity, 1), 0);
@@ -186,12 +189,14 @@ public class MainScreenJobsTest extends AppTestBase {
         clickIn(latestDialog(), R.id.add_to_database_dialog_yes_layout);
         assertNotNull(page(activity, 0).findViewById(NAME_LIST));
         assertEquals(View.GONE, backButton.getVisibility());
+        assertCalendarPageTurns(activity);
 
         openEditor(activity, 0);
         assertEquals(View.VISIBLE, backButton.getVisibility());
         click(backButton);
         assertNotNull(page(activity, 0).findViewById(NAME_LIST));
         assertEquals(View.GONE, backButton.getVisibility());
+        assertCalendarPageTurns(activity);
         activity.onBackPressed();
         assertEquals("no editor is pending any more", ExitActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -321,6 +326,14 @@ public class MainScreenJobsTest extends AppTestBase {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.main_menu_create_event_single_event_name_text_view)).getText().toString());
         }
         return names;
+    }
+
+    /** A dropped editor leaves the calendar page working: its ">" turns its own month title. */
+    private static void assertCalendarPageTurns(Activity activity) {
+        TextView month = page(activity, 2).findViewById(R.id.tv_month);
+        String shown = month.getText().toString();
+        click(page(activity, 2).findViewById(R.id.Ib_next));
+        assertNotEquals(shown, month.getText().toString());
     }
 
     /** Next month, then the grid's third-row cell 14 (always in that month); returns its "yyyy-MM-dd". */
