@@ -499,7 +499,7 @@ public class MainMenuActivity extends Activity {
                     {
                         String singleItem = ((TextView)itemsListLayout.getChildAt(i).findViewById(R.id.sub_menu_create_event_list_tab_single_list_item_edit_text)).getText().toString();
                         if(!singleItem.contains("!!!!"))
-                            singleItem=singleItem+"!!!!"+"no";
+                            singleItem=singleItem+"!!!!"+itemsListLayout.getChildAt(i).getTag();
                         if(singleItem.length()!=0){
                             listItems.add(singleItem);
 
@@ -951,8 +951,17 @@ public class MainMenuActivity extends Activity {
      * eventNames; for an old event, it indexes Event.events. calendar is true when the date was
      * already chosen from the calendar tab and eventDate holds it.
      */
-    private void openEventEditor(String name, final int position, final String action,final boolean calendar)
+    private void openEventEditor(String name, int listPosition, final String action,final boolean calendar)
     {
+        // From the calendar's day list the position indexes that narrowed list, which the page
+        // change below replaces with the full list, so the event is looked up there again.
+        if(action.equals("oldEvent") && showingDayEvents)
+        {
+            int serialNumber = Event.events.get(listPosition).serialNumber;
+            loadEventsFromDb();
+            listPosition = Event.events.indexOf(Event.findBySerialNumber(serialNumber));
+        }
+        final int position = listPosition;
         eventAction =action;
         eventPosition = position;
 
@@ -1012,10 +1021,11 @@ public class MainMenuActivity extends Activity {
 
                             String singleItem = ((TextView)itemsListLayout.getChildAt(i).findViewById(R.id.sub_menu_create_event_list_tab_single_list_item_edit_text)).getText().toString();
                             // Each list item carries a check state after a "!!!!" separator. Text
-                            // without one gets the unchecked state, so "Milk" becomes
-                            // "Milk!!!!no", while "Milk!!!!yes" is kept as it is.
+                            // without one gets the state kept in its row's tag, unchecked for a
+                            // new row, so "Milk" becomes "Milk!!!!no", while "Milk!!!!yes" is
+                            // kept as it is.
                             if(!singleItem.contains("!!!!"))
-                                singleItem=singleItem+"!!!!"+"no";
+                                singleItem=singleItem+"!!!!"+itemsListLayout.getChildAt(i).getTag();
 
                             if(singleItem.length()!=0){
                                 listItems.add(singleItem);
@@ -1317,6 +1327,7 @@ public class MainMenuActivity extends Activity {
                     // eventDate takes the stored date and time joined by a space, the same form
                     // that saving expects.
                     eventDate = Event.events.get(position).date + " " + Event.events.get(position).time;
+                    selectedCalendar.setTime(Event.events.get(position).calendar.getTime());
                     dateTextView.setText("Event Set On "+GeneralUtils.reformatDate(Event.events.get(position).date, getApplicationContext()) + " " + Event.events.get(position).time);
                 }
                 else
@@ -1409,8 +1420,8 @@ public class MainMenuActivity extends Activity {
             for(int i=0;i<listItems.size();i++)
             {
                 // Index 0 holds the title. Later entries are "text!!!!state", and only the text
-                // before the separator is put into the edit field. When saved again, an item with
-                // no separator is given the "!!!!no" state.
+                // before the separator is put into the edit field. The row's tag keeps the state,
+                // which saving appends again.
                 if(i==0)
                 {
                     String[] splitString=listItems.get(i).split("!!!!");
@@ -1423,6 +1434,7 @@ public class MainMenuActivity extends Activity {
                     TextView textView = (TextView)itemView.findViewById(R.id.sub_menu_create_event_list_tab_single_list_item_edit_text);
                     String[] splitString=listItems.get(i).split("!!!!");
                     textView.setText(""+splitString[0]);
+                    itemView.setTag(listItems.get(i).endsWith("!!!!yes") ? "yes" : "no");
                     itemsListLayout.addView(itemView);
                     ImageView remove_button_image = (ImageView)itemView.findViewById(R.id.sub_menu_create_event_list_tab_single_list_item_remove_button_image);
                     // Removing a row only drops the view. Items are collected from the remaining
@@ -1447,6 +1459,7 @@ public class MainMenuActivity extends Activity {
             {
 
                     final View itemView = LayoutInflater.from(MainMenuActivity.this).inflate(R.layout.sub_menu_create_event_list_tab_single_list_item, null);
+                    itemView.setTag("no");
                     itemsListLayout.addView(itemView);
                     ImageView remove_button_image = (ImageView)itemView.findViewById(R.id.sub_menu_create_event_list_tab_single_list_item_remove_button_image);
                     remove_button_image.setOnClickListener(new View.OnClickListener() {
@@ -1474,9 +1487,12 @@ public class MainMenuActivity extends Activity {
         contactIds.clear();
         if(action=="oldEvent")
         {
-            contactIds = Event.events.get(position).getContacts();
-            for(int i=0;i<contactIds.size();i++)
+            Vector<String> storedIds = Event.events.get(position).getContacts();
+            for(int i=0;i<storedIds.size();i++)
             {
+                // As in onActivityResult, each id is appended just before its row, which
+                // addContactView tags with contactIds.lastElement().
+                contactIds.add(storedIds.get(i));
                 String contactInfo [] = getContactInfo(contactIds.get(i));
                 String name = contactInfo[0];
                 String number = contactInfo[1];
@@ -1515,6 +1531,7 @@ public class MainMenuActivity extends Activity {
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             phonesCursor.moveToFirst();
             contactInfo[1] = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            phonesCursor.close();
         }
 
         return contactInfo;
@@ -1583,6 +1600,7 @@ public class MainMenuActivity extends Activity {
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null );
                     phones.moveToFirst();
                     phoneNumber = phones.getString( phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    phones.close();
                 }
                 String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 // A picked contact without a name or a phone number is silently skipped.
@@ -1925,6 +1943,7 @@ public class MainMenuActivity extends Activity {
         else
         {
             calendarContainer = (LinearLayout)calendarTab.findViewById(R.id.create_event_cal_tab_linear_layout);
+            calendarContainer.removeAllViews();
             calendarView= LayoutInflater.from(getApplicationContext()).inflate(R.layout.custom_calendar_view, null);
             calendarContainer.addView(calendarView);
 
@@ -2233,6 +2252,8 @@ public class MainMenuActivity extends Activity {
                 // This takes the day part of a "yyyy-MM-dd" string with leading zeros removed, so
                 // "07" becomes 7.
                 int dd = Integer.parseInt(splitString[2].replaceFirst("^0*", ""));
+                // The editor's calendar page title shows this day.
+                selectedCalendar.set(Integer.parseInt(splitString[0]), Integer.parseInt(splitString[1]) - 1, dd);
                 // The grid also shows spill-over days from the neighbouring months. A day above 10
                 // in the first row or so belongs to the previous month, and a day below 7 near the
                 // end belongs to the next one, so the grid moves to that month. Example: tapping

@@ -169,10 +169,13 @@ public class MainScreenJobsTest extends AppTestBase {
         assertCalendarPageTurns(activity);
 
         tab(activity, 0);
-        String date = pickDayInEditor(openEditor(activity, 1), 0);
+        View editor = openEditor(activity, 1);
+        type(editor, R.id.sub_menu_create_event_list_tab_title_of_items, "Bag");
+        String date = pickDayInEditor(editor, 0);
         tab(activity, 1);
         clickIn(latestDialog(), R.id.add_to_database_dialog_yes_layout);
         assertSavedWithAlarm("Birthday", date);
+        assertEquals("Bag", database.getAllEvents().get(0).get(4));
     }
 
     @Test

@@ -203,7 +203,8 @@ public class MyEventsJobsTest extends AppTestBase {
 
     @Test
     public void editUpdatesRowInPlaceKeepsAlarmFlagAndRearmsAlarmButRefusesPastDate() throws Exception {
-        int serial = insert("Meeting", "Budget#@Room 4", "2099-03-05 09:15 AM", "Agenda#@Slides!!!!no");
+        Robolectric.setupContentProvider(MainScreenJobsTest.PhoneContacts.class, "com.android.contacts");
+        int serial = insertEvent("Meeting", "Budget#@Room 4", "2099-03-05 09:15 AM", "Agenda#@Slides!!!!no", "7#@8", "noRepeat", "unSeenEvent");
         int past = insert("Meeting", "Old#@noItems", dateInMinutes(-60), NO);
         click(eventList(startOn(1)).getChildAt(1), ALARM_ICON);
         click(tapRow(eventList(page(1)), 1), main_menu_my_event_single_edit_button_image);
@@ -211,9 +212,11 @@ public class MyEventsJobsTest extends AppTestBase {
         assertEquals("Budget|Room 4|Agenda|Event Set On 05-03-2099 09:15 AM", text(editor, SUBJECT_EDIT, sub_menu_create_event_add_note_tab_add_note_edit_text,
                 sub_menu_create_event_list_tab_title_of_items, create_event_cal_tab_date_text_view));
         ((EditText) editor.findViewById(SUBJECT_EDIT)).setText("Budget 2031");
+        click(((ViewGroup) editor.findViewById(sub_menu_create_event_contact_tab_contacts_list_layout)).getChildAt(0),
+                sub_menu_create_event_contact_tab_single_contact_list_delete_icon_image_view);
         click(editor, EDITOR_DONE);
         assertEquals(2, database.getAllEvents().size());
-        assertEquals("[Budget 2031#@Room 4, 2099-03-05 09:15 AM, Agenda#@Slides!!!!no]", database.getEvent(serial).subList(2, 5).toString());
+        assertEquals("[Budget 2031#@Room 4, 2099-03-05 09:15 AM, Agenda#@Slides!!!!no, 8]", database.getEvent(serial).subList(2, 6).toString());
         assertFalse(database.isAlarmOn(serial));
         assertEquals(1, alarms().size());
         assertEquals(millis("2099-03-05 09:15 AM") / 1000, alarms().get(0).triggerAtTime / 1000);
@@ -328,7 +331,7 @@ public class MyEventsJobsTest extends AppTestBase {
         String today = day.format(now.getTime());
         String eventDay = today.substring(0, 8) + (today.endsWith("-10") ? "11" : "10");
         insert("Birthday", "Cake#@noItems", eventDay + " 09:00 AM", NO);
-        insert("Meeting", "Other day#@noItems", "2031-03-05 09:00 AM", NO);
+        insert("Meeting", "Other day#@noItems", "2021-03-05 09:00 AM", NO);
         startOn(2);
 
         GridView grid = grid();
@@ -362,6 +365,12 @@ public class MyEventsJobsTest extends AppTestBase {
         click(page(2), calendar_tab_view_icon);
         assertNotNull(page(2).findViewById(gv_calendar));
         assertEquals(2, Event.events.size());
+
+        // Edit from the day list opens that day's event, though it is second in the full list.
+        grid().performItemClick(grid().getChildAt(eventPosition), eventPosition, 0);
+        click(page(2), calendar_tab_view_icon);
+        click(tapRow(eventList(page(2)), 0), main_menu_my_event_single_edit_button_image);
+        assertEquals("Cake", text(page(1), SUBJECT_EDIT));
     }
 
     private static Event event(int serial, String name, String note, String date) {

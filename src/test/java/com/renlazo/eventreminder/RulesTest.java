@@ -20,6 +20,7 @@ import java.text.DateFormatSymbols;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -70,6 +71,8 @@ public class RulesTest extends AppTestBase {
         checkMonth(2026, Calendar.APRIL, "2026-03-29", 35);      // 1st on a Wednesday
         checkMonth(2026, Calendar.JANUARY, "2025-12-28", 35);    // grid starts in the previous year
         checkMonth(2026, Calendar.AUGUST, "2026-07-26", 42);     // 1st on a Saturday, six weeks
+        Locale.setDefault(Locale.GERMANY);                       // weeks from Monday, four days in the first
+        checkMonth(2025, Calendar.NOVEMBER, "2025-10-26", 42);   // 30 days from a Saturday
     }
 
     @Test
@@ -84,13 +87,20 @@ public class RulesTest extends AppTestBase {
         float minuteX = 480 / 1280f * 640f, ampmX = 480 / 1280f * 950f, timeY = 720 / 1920f * 331f;
         Bitmap bitmap = Bitmap.createBitmap(480, 720, Bitmap.Config.ARGB_8888);
 
+        // AM (at 125 degrees) and PM (55) keep the choice made before the hand is touched.
+        for (int angle : new int[] {125, 55}) {
+            PointF selector = GeneralUtils.pointOnCircle(480 * 0.35f + 480 * 0.15f, angle, new PointF(centerX, centerY));
+            tap(clock, selector.x, selector.y);
+            clock.draw(new Canvas(bitmap));
+            assertTrue(clock.getTime(), clock.getTime().endsWith(angle == 125 ? " AM" : " PM"));
+        }
         tap(clock, centerX - numberRadius, centerY);             // 9 o'clock on the hour face
         clock.draw(new Canvas(bitmap));
         tap(clock, (minuteX + ampmX) / 2, timeY - 720 * 0.05f);  // switch to minutes
         clock.draw(new Canvas(bitmap));
         tap(clock, centerX, centerY + numberRadius);             // 6 o'clock on the minute face
         clock.draw(new Canvas(bitmap));
-        assertTrue(clock.getTime(), clock.getTime().startsWith("09:30"));
+        assertEquals("09:30 PM", clock.getTime());
     }
 
     @Test

@@ -377,9 +377,11 @@ public class ClockView extends View {
 			else if (((float) Math.sqrt(Math.pow(amPoint.x - touchX, 2)
 					+ Math.pow(amPoint.y - touchY, 2))) <= selectorRadius) {
 				displayAmPm = Calendar.AM;
+				liveTime = false;
 			} else if (((float) Math.sqrt(Math.pow(pmPoint.x - touchX, 2)
 					+ Math.pow(pmPoint.y - touchY, 2))) <= selectorRadius) {
 				displayAmPm = Calendar.PM;
+				liveTime = false;
 			} else if (((float) Math.sqrt(Math.pow(handPoint.x - touchX, 2)
 					+ Math.pow(handPoint.y - touchY, 2))) <= knobRadius) {
 				// MOVE events only move the hand after a DOWN that landed within the knob radius.

@@ -244,7 +244,8 @@ public class CalendarAdapter extends BaseAdapter
 		// Example: the 1st on Wednesday (4) after a 31-day month gives gridStartDay 28, so the
 		// grid starts at 29, 30, 31, then 1.
 		firstWeekday = month.get(GregorianCalendar.DAY_OF_WEEK);
-		maxWeeks = month.getActualMaximum(GregorianCalendar.WEEK_OF_MONTH);
+		// Weeks of this Sunday-based grid, whatever week rules the calendar's locale gives it.
+		maxWeeks = (firstWeekday - 1 + month.getActualMaximum(GregorianCalendar.DAY_OF_MONTH) + 6) / 7;
 
 		// Whole weeks only, e.g. 5 weeks gives 35 cells.
 		cellCount = maxWeeks * 7;

@@ -1,5 +1,6 @@
 package com.renlazo.eventreminder.utilities;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +26,10 @@ public class EventListAdapter extends ArrayAdapter{
 	private Vector<Event> events;
 	private LinearLayout editIconLayout;
 	private LinearLayout dateLayout;
-	protected EventListAdapter()
+	protected EventListAdapter(Context context, Vector<Event> events)
 	{
-		super(null,0);
+		super(context,0);
+		this.events=events;
 	}
 	
 	@Override
