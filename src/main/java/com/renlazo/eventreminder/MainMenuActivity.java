@@ -268,7 +268,7 @@ public class MainMenuActivity extends Activity {
         final PendingIntent pendingIntent =PendingIntent.getBroadcast(MainMenuActivity.this, primaryKey, myIntent, 0);
 
         // RTC_WAKEUP uses wall-clock time and wakes the device when the alarm goes off.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, temp.calendar.getTimeInMillis(), pendingIntent);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp.calendar.getTimeInMillis(), pendingIntent);
 
         Log.d("MAIN MENU ACTIVITY", "......Starting Alarm.......");
         Log.d("MAIN MENU ACTIVITY",""+temp.name);

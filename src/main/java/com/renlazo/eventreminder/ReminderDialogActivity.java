@@ -82,6 +82,7 @@ public class ReminderDialogActivity extends Activity {
 	private final int ledIntervalMillis = 250;
 	private boolean ledOn;
 	private Handler handler = new Handler();
+	private CallStateListener callStateListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -101,10 +102,10 @@ public class ReminderDialogActivity extends Activity {
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-		CallStateListener callStateListener = new CallStateListener();
+		callStateListener = new CallStateListener();
 		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		// Turns the screen on and keeps it fully on; ON_AFTER_RELEASE keeps it on briefly after
-		// release. ledRunnable releases it after a minute of flashing.
+		// release. ledRunnable releases it after a minute of flashing, onDestroy at the latest.
 		wakeLock = powerManager.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE), this.getClass().getName());
 		wakeLock.acquire();
 		// A stored index from 0 to 4 picks tone_1 to tone_5; -1 (nothing saved) means the first
@@ -330,7 +331,7 @@ public class ReminderDialogActivity extends Activity {
 		// 5-minute snooze the alarm is set near 10:20:00.
 		snoozeCalendar.set(Calendar.SECOND, 0);
 		long snoozeTimeInMillis = snoozeCalendar.getTimeInMillis() + (snoozeTime*60*1000);
-		alarmManager.set(AlarmManager.RTC_WAKEUP, snoozeTimeInMillis, pendingIntent);
+		alarmManager.setExact(AlarmManager.RTC_WAKEUP, snoozeTimeInMillis, pendingIntent);
 		eventDb.updateSeenStatus(event.serialNumber, "snoozeEvent");
 		Toast.makeText(getApplicationContext(), " Alarm Snoozed for " +snoozeTime+" minute ", Toast.LENGTH_SHORT).show();
 	}
@@ -457,6 +458,7 @@ public class ReminderDialogActivity extends Activity {
 			phones.moveToFirst();
 			contactDetails[1] = phones
 					.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+			phones.close();
 		}
 		return contactDetails;
 	}
@@ -499,6 +501,20 @@ public class ReminderDialogActivity extends Activity {
 		// dialog closes.
 		stopAlarm();
 		super.finish();
+	}
+	/**
+	 * Whatever the alarm did, the tone player, the call listener and the wake lock go with the
+	 * screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopAlarm();
+		if (!alarmSounding && player != null)
+			player.release();
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		if (wakeLock.isHeld())
+			wakeLock.release();
 	}
 	@Override
 	protected void onPause() {

@@ -472,6 +472,19 @@ public class SettingScreenActivity extends Activity {
 	}
 	   
 	/**
+	 * A tone still previewing stops with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.stop();
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
+		}
+	}
+
+	/**
 	 * A null mediaPlayer means nothing is playing, so the click starts the tone. Otherwise the
 	 * click stops it.
 	 */

@@ -38,10 +38,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -149,6 +152,7 @@ public class AlarmJobsTest extends AppTestBase {
         assertEquals("snoozeEvent", row(serial, 8));
         long at = alarmOf(serial).getTriggerAtMs();
         assertTrue(at % 60000 < 1000 && at / 60000 >= before + 5 && at / 60000 <= after + 5);
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarmOf(serial).getWindowLengthMs());
 
         fire(serial);
         assertReminderStarted(serial, "nothing");
@@ -158,13 +162,18 @@ public class AlarmJobsTest extends AppTestBase {
     @Test
     public void viewedReminderIsSilentAndGoesToNotification() {
         int serial = event(LATER, ONCE);
-        Activity activity = open(serial, "viewAction");
+        ActivityController<ReminderDialogActivity> screen = Robolectric.buildActivity(ReminderDialogActivity.class,
+                new Intent(context, ReminderDialogActivity.class).putExtra("primaryKey", serial).putExtra("action", "viewAction")).setup();
+        Activity activity = screen.get();
         assertFalse(player(activity).isPlaying());
         assertFalse(shadowOf(vibrator).isVibrating());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         activity.findViewById(R.id.reminder_dialog_add_to_notification_text_view).performClick();
         assertEquals("17-05-2030", text(notification(serial).contentView, R.id.remainder_dialog_date_text));
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -198,6 +207,7 @@ public class AlarmJobsTest extends AppTestBase {
         assertEquals(" Alarm Snoozed for 10 minute", ShadowToast.getTextOfLatestToast());
         long at = alarmOf(serial).getTriggerAtMs();
         assertTrue(Math.abs(at - System.currentTimeMillis() - 10 * 60000) <= 61000);
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarmOf(serial).getWindowLengthMs());
 
         fire(serial); // the snoozed alarm posts the notification again; tapping it is the view button
         Notification notification = notification(serial);
@@ -231,10 +241,11 @@ public class AlarmJobsTest extends AppTestBase {
     }
 
     @Test
-    public void clockChangesMoveRepeatingEventsAndCancelOneOffs() {
+    public void clockChangesMoveRepeatingEventsRearmUpcomingOneOffsAndCancelPastOnes() {
         String later = dateInMinutes(180);
         Calendar next = inAnHour(0), past = inAnHour(-2);
         int once = event(later, ONCE);
+        int missed = event(stored(past), ONCE);
         int daily = event(stored(past), DAILY);
         arm(once);
 
@@ -247,11 +258,13 @@ public class AlarmJobsTest extends AppTestBase {
 
         for (String action : new String[]{Intent.ACTION_TIME_CHANGED, Intent.ACTION_TIMEZONE_CHANGED}) {
             database.updateEventDate(daily, stored(past));
-            arm(once);
+            alarmManager.cancel(alarmOf(once).operation);
+            arm(missed);
             SettingsPreferences.saveLong(context, "recentAlarmTime", 123L);
             broadcast(new Intent(action));
             assertEquals(action, -1L, SettingsPreferences.getLong(context, "recentAlarmTime"));
-            assertNull(action, alarmOf(once));
+            assertNull(action, alarmOf(missed));
+            assertEquals(action, Event.parseCalendar(later).getTimeInMillis() / 60000, alarmOf(once).getTriggerAtMs() / 60000);
             assertMovedAndArmed(daily, next);
         }
     }
@@ -364,6 +377,7 @@ public class AlarmJobsTest extends AppTestBase {
     private void assertMovedAndArmed(int serial, Calendar next) {
         assertDate(serial, next);
         assertEquals(next.getTimeInMillis() / 60000, alarmOf(serial).getTriggerAtMs() / 60000);
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarmOf(serial).getWindowLengthMs());
     }
 
     private String row(int serial, int column) {
@@ -374,7 +388,7 @@ public class AlarmJobsTest extends AppTestBase {
     private void arm(int serial) {
         Intent intent = new Intent(context, AlarmReceiver.class).putExtra("primaryKey", serial).putExtra("action", "nothing");
         long at = Event.parseCalendar(row(serial, 3)).getTimeInMillis();
-        alarmManager.set(AlarmManager.RTC_WAKEUP, at, PendingIntent.getBroadcast(context, serial, intent, 0));
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, at, PendingIntent.getBroadcast(context, serial, intent, 0));
     }
 
     private ScheduledAlarm alarmOf(int serial) {

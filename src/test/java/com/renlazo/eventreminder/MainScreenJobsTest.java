@@ -384,6 +384,7 @@ public class MainScreenJobsTest extends AppTestBase {
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(1, alarms.size());
         assertEquals(AlarmManager.RTC_WAKEUP, alarms.get(0).type);
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarms.get(0).getWindowLengthMs());
         long late = alarms.get(0).triggerAtTime - new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US).parse(date).getTime();
         assertTrue("late by " + late, late >= 0 && late < 1000);
         Intent fired = shadowOf(alarms.get(0).operation).getSavedIntent();

@@ -151,8 +151,8 @@ public class AlarmReceiver extends BroadcastReceiver
                         intent2.putExtra("action", "nothing");
                         // The request code is the primary key, and the component matches the
                         // "nothing" alarm intents; extras are not part of PendingIntent identity.
-                        // So this set() replaces any alarm already pending under the same identity
-                        // rather than adding a second one.
+                        // So this setExact() replaces any alarm already pending under the same
+                        // identity rather than adding a second one.
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, intent.getIntExtra("primaryKey",0), intent2 , 0 );
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -160,7 +160,7 @@ public class AlarmReceiver extends BroadcastReceiver
                         // Seconds are zeroed so the snooze lands on a minute boundary: 5 minutes
                         // adds 300000 ms to hh:mm:00.
                         calendar1.set(Calendar.SECOND,0); // reset second to zero
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis() + snoozeMinutes * 60 * 1000 , pendingIntent  );
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis() + snoozeMinutes * 60 * 1000 , pendingIntent  );
 
                         //---------- mark the event as snoozed----------
                         database.updateSeenStatus( intent.getIntExtra("primaryKey",0), "snoozeEvent");
@@ -239,8 +239,8 @@ public class AlarmReceiver extends BroadcastReceiver
         // hh is a 12-hour field, so the "a" marker is what keeps morning and evening apart; the
         // pattern also ends in a space. Dates written back by updateEventDate use this pattern.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a ", Locale.getDefault());
-        // Each event is re-armed one-shot at its next occurrence; noRepeat events are cancelled
-        // instead.
+        // Each event is re-armed one-shot at its next occurrence; past noRepeat events are
+        // cancelled instead.
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 
@@ -348,6 +348,9 @@ public class AlarmReceiver extends BroadcastReceiver
                             eventDate.add(Calendar.MONTH, -6);
                             diff = eventDate.get(Calendar.MONTH) - currentTime.get(Calendar.MONTH);
                         }
+                        // A step back into this month can land on a day already gone.
+                        if(eventDate.compareTo(currentTime) == -1)
+                            eventDate.add(Calendar.MONTH, 6);
 
                         Log.d("ALARM RECEIVER", "6 Month Repeat Event");
                     }
@@ -358,6 +361,8 @@ public class AlarmReceiver extends BroadcastReceiver
                             eventDate.add(Calendar.MONTH, -3);
                             diff = eventDate.get(Calendar.MONTH) - currentTime.get(Calendar.MONTH);
                         }
+                        if(eventDate.compareTo(currentTime) == -1)
+                            eventDate.add(Calendar.MONTH, 3);
 
                         Log.d("ALARM RECEIVER", "3 Month Repeat Event");
                     }
@@ -398,14 +403,15 @@ public class AlarmReceiver extends BroadcastReceiver
                 intent.putExtra("action", "nothing");
 
                 // The same request code, component and no action as every other "nothing" intent
-                // for this event. set() therefore replaces the event's pending alarm, and cancel()
-                // finds it.
+                // for this event. setExact() therefore replaces the event's pending alarm, and
+                // cancel() finds it.
                 PendingIntent pendintIntent = PendingIntent.getBroadcast(context, serial, intent, 0);
 
                 // set seconds to 0
                 eventDate.set(Calendar.SECOND,0);
-                // set() is one-shot; repeats are re-armed each time they fire, in rescheduleEvent.
-                alarmManager.set(AlarmManager.RTC_WAKEUP, eventDate.getTimeInMillis() , pendintIntent  );
+                // setExact() is one-shot; repeats are re-armed each time they fire, in
+                // rescheduleEvent.
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, eventDate.getTimeInMillis() , pendintIntent  );
 
                 // The new date is persisted so later parsing and rescheduling start from the moved
                 // occurrence.
@@ -421,8 +427,11 @@ public class AlarmReceiver extends BroadcastReceiver
                 intent.putExtra("action", "nothing");
                 PendingIntent pendintIntent = PendingIntent.getBroadcast(context, serial, intent, 0);
 
-                // Non-repeating events lose their pending alarm when the clock or zone changes.
+                // A past non-repeating event loses its pending alarm when the clock or zone
+                // changes; an upcoming one is armed again at its stored local time.
                 alarmManager.cancel(pendintIntent);
+                if(eventDate.compareTo(currentTime) == 1)
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, eventDate.getTimeInMillis(), pendintIntent);
 
                 Log.d("ALARM RECEIVER", "Alarm Cancled");
             }
@@ -532,7 +541,7 @@ public class AlarmReceiver extends BroadcastReceiver
                 Calendar calendar = Event.parseCalendar(dateText);
 
 
-                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() , pendintIntent  );
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() , pendintIntent  );
                 Log.d("ALARM RECEIVER","Alarm Set Again After Boot For Event "+i);
              }
 
@@ -635,7 +644,7 @@ public class AlarmReceiver extends BroadcastReceiver
                 // For a noRepeat missed event the calendar is still in the past. AlarmManager
                 // delivers a past trigger at once. The status is "unSeenEvent", so the 40-second
                 // check in onReceive drops that delivery.
-                alarmManager.set(AlarmManager.RTC_WAKEUP, event.calendar.getTimeInMillis(), pendintIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, event.calendar.getTimeInMillis(), pendintIntent);
 
                 // Persisting the moved date keeps the next firing inside the 40-second window in
                 // onReceive.
@@ -728,7 +737,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
             //----- re-scheduling the Pending Intent----------
             event.calendar.set(Calendar.SECOND,0); // reset seconds to 0
-            alarmManager.set(AlarmManager.RTC_WAKEUP, event.calendar.getTimeInMillis() , pendingIntent  );
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, event.calendar.getTimeInMillis() , pendingIntent  );
         }
     }
 

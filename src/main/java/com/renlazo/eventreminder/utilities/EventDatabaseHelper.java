@@ -97,6 +97,7 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
 			eventVector.add(singleEvent);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		return eventVector;
 	}
@@ -168,6 +169,7 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
 			eventDetails.add(cursor.getString(8));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		
 		
@@ -194,6 +196,7 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(query, null);
 		cursor.moveToFirst();
 		String alarmStatus = cursor.getString(0);
+		cursor.close();
 		db.close();
 		if(alarmStatus.equals("true"))
 		{
