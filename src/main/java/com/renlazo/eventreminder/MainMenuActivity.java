@@ -218,9 +218,9 @@ public class MainMenuActivity extends Activity {
         adView.setAdListener(new AdListener()
         {
             @Override
-            public void a()
+            public void onAdLoaded()
             {
-                super.a();
+                super.onAdLoaded();
                 // The banner is made visible and relaid out from this listener callback rather
                 // than when the view is set up.
                 adView.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class MainMenuActivity extends Activity {
         {
 
             @Override
-            public void a(int position)
+            public void onPageSelected(int position)
             {
                 // currentPage mirrors the pager and is the page restored after each setupPager,
                 // since a newly set adapter starts from its first page.
@@ -459,7 +459,7 @@ public class MainMenuActivity extends Activity {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
@@ -923,26 +923,26 @@ public class MainMenuActivity extends Activity {
     private void setupExitAd() {
         exitAd = new InterstitialAd(this);
         exitAd.setAdUnitId(getString(R.string.ADMOB_INTERSTITIAL_ID));
-        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a_4).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         // Load ads into Interstitial Ads
         exitAd.loadAd(adRequest);
         exitAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
     private void setupInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ADMOB_INTERSTITIAL_ID));
-        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a_4).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         // Load ads into Interstitial Ads
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -1150,9 +1150,9 @@ public class MainMenuActivity extends Activity {
      */
     public void checkAndShowAd() {
         Log.d("pack name ---- ", "+ "+getPackageName()+"-- "+GeneralUtils.isTopActivityPackage(this , getPackageName()));
-        if (interstitialAd.a() && GeneralUtils.isTopActivityPackage(this , getPackageName()))
+        if (interstitialAd.isLoaded() && GeneralUtils.isTopActivityPackage(this , getPackageName()))
         {
-            interstitialAd.b();
+            interstitialAd.show();
             // Load a new interstitial ad for the next time.
             setupInterstitialAd();
         }
@@ -1211,7 +1211,7 @@ public class MainMenuActivity extends Activity {
         {
 
             @Override
-            public void a(int position)
+            public void onPageSelected(int position)
             {
                 customTable.selectItem(position);
 
@@ -1266,7 +1266,7 @@ public class MainMenuActivity extends Activity {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
@@ -2683,8 +2683,8 @@ public class MainMenuActivity extends Activity {
                 // The exit screen's result is handled in onActivityResult, which finishes this
                 // activity when asked.
                 startActivityForResult(new Intent(this, ExitActivity.class), ExitActivity.otherResultCode );
-                if (exitAd.a() && GeneralUtils.isTopActivityPackage(this , getPackageName())) {
-                    exitAd.b();
+                if (exitAd.isLoaded() && GeneralUtils.isTopActivityPackage(this , getPackageName())) {
+                    exitAd.show();
                 }
             }
         }

@@ -21,7 +21,7 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
-import android.support.v4.app.m;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -220,7 +220,7 @@ public class ReminderDialogActivity extends Activity {
 	 */
 	private void showNotification(){
 		@SuppressWarnings("deprecation")
-		m.d builder = new m.d(this);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		Intent notificationClickIntent = new Intent(this,AlarmReceiver.class);
 		// Both PendingIntents use request code serialNumber; the distinct actions keep the system
 		// from treating them as one.
@@ -228,13 +228,13 @@ public class ReminderDialogActivity extends Activity {
 		notificationClickIntent.putExtra("primaryKey", event.serialNumber);
 		notificationClickIntent.putExtra("action", "snoozeAction");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, event.serialNumber, notificationClickIntent, 0);
-		builder.a(pendingIntent);
+		builder.setContentIntent(pendingIntent);
 		Intent notificationClickIntent2 = new Intent(this,AlarmReceiver.class);
 		notificationClickIntent2.putExtra("primaryKey", event.serialNumber);
 		notificationClickIntent2.setAction("view"+event.serialNumber);
 		notificationClickIntent2.putExtra("action", "viewAction");
 		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, event.serialNumber, notificationClickIntent2, 0);
-		builder.a(pendingIntent2);
+		builder.setContentIntent(pendingIntent2);
 		RemoteViews rv = new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification_view);
 		rv.setOnClickPendingIntent(R.id.remainder_dialog_snooze_layout, pendingIntent);
 		rv.setOnClickPendingIntent(R.id.remainder_dialog_view_layout, pendingIntent2);
@@ -245,11 +245,11 @@ public class ReminderDialogActivity extends Activity {
 			rv.setTextViewText(R.id.remainder_dialog_event_subject_text, ""+ notesAndItems[0]);
 		rv.setTextViewText(R.id.remainder_dialog_time_text,""+event.time );
 		rv.setTextViewText(R.id.remainder_dialog_date_text,""+GeneralUtils.reformatDate(event.date, getApplicationContext()) );
-		builder.a(rv);
-		builder.a("You have an Event");
-		builder.a(R.drawable.ic_launcher);
-		builder.a(true);
-		Notification note = builder.a();
+		builder.setContent(rv);
+		builder.setContentTitle("You have an Event");
+		builder.setSmallIcon(R.drawable.ic_launcher);
+		builder.setAutoCancel(true);
+		Notification note = builder.build();
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.notify(event.serialNumber, note);
 

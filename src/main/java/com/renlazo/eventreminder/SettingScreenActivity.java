@@ -58,8 +58,8 @@ public class SettingScreenActivity extends Activity {
 	    final AdView adView = (AdView)this.findViewById(R.id.adView);
 	    adView.setAdListener(new AdListener() {
 	        @Override
-	        public void a() {
-	            super.a();
+	        public void onAdLoaded() {
+	            super.onAdLoaded();
 	            adView.setVisibility(View.VISIBLE);
 	            adView.requestLayout();
 	        }
@@ -268,14 +268,14 @@ public class SettingScreenActivity extends Activity {
 		 interstitialAd = new InterstitialAd(this);
 		 interstitialAd.setAdUnitId(getString(R.string.ADMOB_INTERSTITIAL_ID));
 		 
-		 AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a_4).build();
+		 AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
          interstitialAd.loadAd(adRequest);
         
 		 interstitialAd.setAdListener(new AdListener(){
 			 
 			@Override
-			public void a(){
-				super.a();
+			public void onAdLoaded(){
+				super.onAdLoaded();
 				
 			}
         });
@@ -436,8 +436,8 @@ public class SettingScreenActivity extends Activity {
 
 	public void backButton(View view){
 				
-		if (interstitialAd.a()) {
-		    interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+		    interstitialAd.show();
 		}
 		finish();
 	}
@@ -449,8 +449,8 @@ public class SettingScreenActivity extends Activity {
 	@Override
 	public void finish(){
 		
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 		super.finish();
 		

@@ -61,7 +61,7 @@ public class MainScreenJobsTest extends AppTestBase {
         MainMenuActivity activity = launch();
         assertNull("no rate prompt on the first launch", latestDialog());
         assertTrue(activity.findViewById(R.id.activity_main_menu_custom_table).getHeight() > 0);
-        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.activity_main_menu_view_pager)).getChildCount());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.activity_main_menu_view_pager)).getAdapter().getCount());
         assertEquals(View.VISIBLE, page(activity, 0).getVisibility());
         assertNotNull(page(activity, 0).findViewById(NAME_LIST));
         assertNotNull(page(activity, 1).findViewById(R.id.main_menu_my_event_tab_event_list));
@@ -105,6 +105,7 @@ public class MainScreenJobsTest extends AppTestBase {
         View editor = openEditor(launch(), 0);
         type(editor, R.id.sub_menu_create_event_add_note_tab_add_note_edit_text_subject, "Trip");
         type(editor, R.id.sub_menu_create_event_add_note_tab_add_note_edit_text, "Pack bags");
+        showEditorPage(editor, 2);
         type(editor, R.id.sub_menu_create_event_list_tab_title_of_items, "Bag");
         click(editor.findViewById(R.id.sub_menu_create_event_list_tab_add_list_text_view));
         type(editor, R.id.sub_menu_create_event_list_tab_single_list_item_edit_text, "Socks");
@@ -170,6 +171,7 @@ public class MainScreenJobsTest extends AppTestBase {
 
         tab(activity, 0);
         View editor = openEditor(activity, 1);
+        showEditorPage(editor, 2);
         type(editor, R.id.sub_menu_create_event_list_tab_title_of_items, "Bag");
         String date = pickDayInEditor(editor, 0);
         tab(activity, 1);
@@ -290,10 +292,6 @@ public class MainScreenJobsTest extends AppTestBase {
         idle();
     }
 
-    private static View page(Activity activity, int index) {
-        return ((ViewGroup) activity.findViewById(R.id.activity_main_menu_view_pager)).getChildAt(index);
-    }
-
     /** A tap (ACTION_UP) in the middle of the tab's third of the tab strip. */
     private static void tab(Activity activity, int index) {
         View strip = activity.findViewById(R.id.activity_main_menu_custom_table);
@@ -352,12 +350,6 @@ public class MainScreenJobsTest extends AppTestBase {
         showEditorPage(editor, 1);
         String day = tapMidMonthDay(editor);
         return day + " " + clockThenAlarmDialog(repeatPosition);
-    }
-
-    /** As the editor's tab strip does: note 0, calendar 1, list 2, contacts 3. */
-    private static void showEditorPage(View editor, int index) {
-        ((ViewPager) editor.findViewById(R.id.sub_menu_create_event_tabs_view_pager)).setCurrentItem(index);
-        idle();
     }
 
     private static String clockThenAlarmDialog(int repeatPosition) {

@@ -72,11 +72,7 @@ public class MyEventsJobsTest extends AppTestBase {
         activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         ((ViewPager) activity.findViewById(activity_main_menu_view_pager)).setCurrentItem(page, true);
         ShadowLooper.idleMainLooper();
-        return page(page);
-    }
-
-    private ViewGroup page(int i) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(activity_main_menu_view_pager)).getChildAt(i);
+        return page(activity, page);
     }
 
     private static <T extends View> T laidOut(T view) {
@@ -207,11 +203,14 @@ public class MyEventsJobsTest extends AppTestBase {
         int serial = insertEvent("Meeting", "Budget#@Room 4", "2099-03-05 09:15 AM", "Agenda#@Slides!!!!no", "7#@8", "noRepeat", "unSeenEvent");
         int past = insert("Meeting", "Old#@noItems", dateInMinutes(-60), NO);
         click(eventList(startOn(1)).getChildAt(1), ALARM_ICON);
-        click(tapRow(eventList(page(1)), 1), main_menu_my_event_single_edit_button_image);
-        ViewGroup editor = page(1);
-        assertEquals("Budget|Room 4|Agenda|Event Set On 05-03-2099 09:15 AM", text(editor, SUBJECT_EDIT, sub_menu_create_event_add_note_tab_add_note_edit_text,
-                sub_menu_create_event_list_tab_title_of_items, create_event_cal_tab_date_text_view));
+        click(tapRow(eventList(page(activity, 1)), 1), main_menu_my_event_single_edit_button_image);
+        ViewGroup editor = page(activity, 1);
+        assertEquals("Budget|Room 4|Event Set On 05-03-2099 09:15 AM", text(editor, SUBJECT_EDIT, sub_menu_create_event_add_note_tab_add_note_edit_text,
+                create_event_cal_tab_date_text_view));
         ((EditText) editor.findViewById(SUBJECT_EDIT)).setText("Budget 2031");
+        showEditorPage(editor, 2);
+        assertEquals("Agenda", text(editor, sub_menu_create_event_list_tab_title_of_items));
+        showEditorPage(editor, 3);
         click(((ViewGroup) editor.findViewById(sub_menu_create_event_contact_tab_contacts_list_layout)).getChildAt(0),
                 sub_menu_create_event_contact_tab_single_contact_list_delete_icon_image_view);
         click(editor, EDITOR_DONE);
@@ -223,10 +222,10 @@ public class MyEventsJobsTest extends AppTestBase {
         assertEquals(appAlarm(serial), alarms().get(0).operation);
 
         // The past event, edited from the view dialog: Done refuses and nothing is written.
-        click(tapRow(eventList(page(1)), 0), VIEW_ICON);
+        click(tapRow(eventList(page(activity, 1)), 0), VIEW_ICON);
         click(dialogView(), edit_lay);
-        ((EditText) page(1).findViewById(SUBJECT_EDIT)).setText("New");
-        click(page(1), EDITOR_DONE);
+        ((EditText) page(activity, 1).findViewById(SUBJECT_EDIT)).setText("New");
+        click(page(activity, 1), EDITOR_DONE);
         assertEquals("Alarm Cannot Be Set, Set Proper Date", ShadowToast.getTextOfLatestToast());
         assertEquals("Old#@noItems", database.getEvent(past).get(2));
         assertEquals(1, alarms().size());
@@ -251,7 +250,7 @@ public class MyEventsJobsTest extends AppTestBase {
         assertTrue(database.getEvent(first).isEmpty());
         assertEquals(1, alarms().size());
         assertEquals(appAlarm(second), alarms().get(0).operation);
-        ListView list = eventList(page(1));
+        ListView list = eventList(page(activity, 1));
         assertEquals(1, list.getCount());
 
         // The last one through the view dialog's delete: the rebuilt page shows "no events".
@@ -260,12 +259,12 @@ public class MyEventsJobsTest extends AppTestBase {
         click(dialogView(), CONFIRM_DELETE);
         assertTrue(database.getAllEvents().isEmpty());
         assertTrue(alarms().isEmpty());
-        assertEquals(View.VISIBLE, page(1).findViewById(no_events_linear_layout).getVisibility());
-        assertEquals(View.GONE, page(1).findViewById(main_menu_my_event_tab_event_list).getVisibility());
+        assertEquals(View.VISIBLE, page(activity, 1).findViewById(no_events_linear_layout).getVisibility());
+        assertEquals(View.GONE, page(activity, 1).findViewById(main_menu_my_event_tab_event_list).getVisibility());
     }
 
     private View openFilter(String searchText) {
-        click(page(1), my_event_filter);
+        click(page(activity, 1), my_event_filter);
         ((EditText) dialogView().findViewById(filter_dialog_search_edit_text)).setText(searchText);
         return dialogView();
     }
@@ -289,10 +288,10 @@ public class MyEventsJobsTest extends AppTestBase {
         choose(filter, search_spinner, "Birthday");
         click(filter, FILTER_DONE);
         assertEquals("13", serials());
-        assertEquals(2, eventList(page(1)).getCount());
+        assertEquals(2, eventList(page(activity, 1)).getCount());
 
         activity.onBackPressed();
-        assertEquals(3, eventList(page(1)).getCount());
+        assertEquals(3, eventList(page(activity, 1)).getCount());
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
             assertNotEquals(ExitActivity.class.getName(), started.getComponent().getClassName());
@@ -309,11 +308,11 @@ public class MyEventsJobsTest extends AppTestBase {
         choose(filter, sort_event_spinner, "By name");
         click(filter, FILTER_DONE);
         assertEquals("312", serials());
-        assertEquals("Birthday", text(eventList(page(1)).getChildAt(1), NAME));
+        assertEquals("Birthday", text(eventList(page(activity, 1)).getChildAt(1), NAME));
     }
 
     private GridView grid() {
-        return laidOut((GridView) page(2).findViewById(gv_calendar));
+        return laidOut((GridView) page(activity, 2).findViewById(gv_calendar));
     }
 
     private static void assertCell(View cell, int background, int textColour) {
@@ -341,36 +340,36 @@ public class MyEventsJobsTest extends AppTestBase {
         int eventPosition = CalendarAdapter.dates.indexOf(eventDay);
         assertCell(grid.getChildAt(eventPosition), R.drawable.calendar_events_date, Color.WHITE);
 
-        assertEquals(month.format(now.getTime()), text(page(2), tv_month));
-        click(page(2), Ib_next);
+        assertEquals(month.format(now.getTime()), text(page(activity, 2), tv_month));
+        click(page(activity, 2), Ib_next);
         now.add(Calendar.MONTH, 1);
-        assertEquals(month.format(now.getTime()), text(page(2), tv_month));
+        assertEquals(month.format(now.getTime()), text(page(activity, 2), tv_month));
         now.add(Calendar.MONTH, -1);
-        click(page(2), ib_prev);
-        assertEquals(month.format(now.getTime()), text(page(2), tv_month));
+        click(page(activity, 2), ib_prev);
+        assertEquals(month.format(now.getTime()), text(page(activity, 2), tv_month));
 
         // No day tapped yet: the view icon leaves the grid in place.
-        click(page(2), calendar_tab_view_icon);
-        assertNotNull(page(2).findViewById(gv_calendar));
+        click(page(activity, 2), calendar_tab_view_icon);
+        assertNotNull(page(activity, 2).findViewById(gv_calendar));
 
         grid = grid();
         grid.performItemClick(grid.getChildAt(eventPosition), eventPosition, 0);
         assertCell(grid.getChildAt(eventPosition), R.drawable.calendar_selected_date, Color.BLACK);
 
-        click(page(2), calendar_tab_view_icon);
-        ListView dayList = eventList(page(2));
+        click(page(activity, 2), calendar_tab_view_icon);
+        ListView dayList = eventList(page(activity, 2));
         assertEquals(1, dayList.getCount());
         assertEquals("Cake", text(dayList.getChildAt(0), my_event_subject_text_view));
 
-        click(page(2), calendar_tab_view_icon);
-        assertNotNull(page(2).findViewById(gv_calendar));
+        click(page(activity, 2), calendar_tab_view_icon);
+        assertNotNull(page(activity, 2).findViewById(gv_calendar));
         assertEquals(2, Event.events.size());
 
         // Edit from the day list opens that day's event, though it is second in the full list.
         grid().performItemClick(grid().getChildAt(eventPosition), eventPosition, 0);
-        click(page(2), calendar_tab_view_icon);
-        click(tapRow(eventList(page(2)), 0), main_menu_my_event_single_edit_button_image);
-        assertEquals("Cake", text(page(1), SUBJECT_EDIT));
+        click(page(activity, 2), calendar_tab_view_icon);
+        click(tapRow(eventList(page(activity, 2)), 0), main_menu_my_event_single_edit_button_image);
+        assertEquals("Cake", text(page(activity, 1), SUBJECT_EDIT));
     }
 
     private static Event event(int serial, String name, String note, String date) {

@@ -1,10 +1,10 @@
-// Stand-in for com.google.android.gms.ads.AdRequest and its Builder (shrunk names: Builder.b adds
-// a test device id, a_4 is the id the app passes). Carries nothing.
+// Stand-in for com.google.android.gms.ads.AdRequest and its Builder (Builder.addTestDevice takes the
+// emulator's id, which the app passes). Carries nothing.
 package com.google.android.gms.ads;
 
 public final class AdRequest
 {
-    public static final String a_4 = "a_4";
+    public static final String DEVICE_ID_EMULATOR = "emulator";
 
     private AdRequest()
     {
@@ -12,7 +12,7 @@ public final class AdRequest
 
     public static final class Builder
     {
-        public Builder b(String deviceId)
+        public Builder addTestDevice(String deviceId)
         {
             return this;
         }

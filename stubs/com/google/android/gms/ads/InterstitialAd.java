@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.ads.InterstitialAd (shrunk names: a() = is an ad loaded,
-// b() = show). No ad ever loads: a() answers false, so b() is never reached.
+// Stand-in for com.google.android.gms.ads.InterstitialAd. No ad ever loads: isLoaded() answers
+// false, so show() is never reached.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,12 +22,12 @@ public final class InterstitialAd
     {
     }
 
-    public boolean a()
+    public boolean isLoaded()
     {
         return false;
     }
 
-    public void b()
+    public void show()
     {
     }
 }

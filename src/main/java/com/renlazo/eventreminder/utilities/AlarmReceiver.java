@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.m;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -444,7 +444,7 @@ public class AlarmReceiver extends BroadcastReceiver
      */
     private void showSnoozeNotification(Event event)
     {
-        m.d notificationBuilder = new m.d(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
         //========Defining the Snooze Pending Intent  ===============
         Intent intent = new Intent(context, AlarmReceiver.class);
@@ -457,7 +457,7 @@ public class AlarmReceiver extends BroadcastReceiver
         intent.putExtra("primaryKey", event.serialNumber);
         intent.putExtra("action", "snoozeAction");
         PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(context, event.serialNumber, intent, 0);
-        notificationBuilder.a(snoozePendingIntent);
+        notificationBuilder.setContentIntent(snoozePendingIntent);
 
 
         // ============Defining the View Pending Intent========================
@@ -468,7 +468,7 @@ public class AlarmReceiver extends BroadcastReceiver
         intent2.setAction("view"+event.serialNumber);
         intent2.putExtra("action", "viewAction");
         PendingIntent viewPendingIntent = PendingIntent.getBroadcast(context, event.serialNumber, intent2, 0);
-        notificationBuilder.a(viewPendingIntent);
+        notificationBuilder.setContentIntent(viewPendingIntent);
 
         //-------------creating the custom notification view-------------------------
         RemoteViews notificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
@@ -489,14 +489,14 @@ public class AlarmReceiver extends BroadcastReceiver
         notificationView.setTextViewText(R.id.remainder_dialog_time_text, "" + event.time);
 
 
-        notificationBuilder.a(notificationView);
+        notificationBuilder.setContent(notificationView);
         // --------- setting text, icon and auto cancel of the notification--------------
-        notificationBuilder.a("You have an Event");
-        notificationBuilder.a(R.drawable.ic_launcher);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentTitle("You have an Event");
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+        notificationBuilder.setAutoCancel(true);
 
         //-----------Building and Issuing the Notification----------------------
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is the serial number, so a newer notification for the same event replaces this
         // one, and view or snooze can cancel it by key.
@@ -748,7 +748,7 @@ public class AlarmReceiver extends BroadcastReceiver
     private void showMissedNotification(Event event)
     {
 
-        m.d notificationBuilder = new m.d(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
         //========Defining the Snooze Pending Intent  ===============
         Intent intent = new Intent(context, AlarmReceiver.class);
@@ -756,7 +756,7 @@ public class AlarmReceiver extends BroadcastReceiver
         intent.putExtra("primaryKey", event.serialNumber);
         intent.putExtra("action", "snoozeAction");
         PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(context, event.serialNumber, intent, 0);
-        notificationBuilder.a(snoozePendingIntent);
+        notificationBuilder.setContentIntent(snoozePendingIntent);
 
 
         // ============Defining the View Pending Intent========================
@@ -765,7 +765,7 @@ public class AlarmReceiver extends BroadcastReceiver
         intent2.setAction("view"+event.serialNumber);
         intent2.putExtra("action", "viewAction");
         PendingIntent viewPendingIntent = PendingIntent.getBroadcast(context, event.serialNumber, intent2, 0);
-        notificationBuilder.a(viewPendingIntent);
+        notificationBuilder.setContentIntent(viewPendingIntent);
 
         //-------------creating the custom notification view-------------------------
         RemoteViews notificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
@@ -778,14 +778,14 @@ public class AlarmReceiver extends BroadcastReceiver
         notificationView.setTextViewText(R.id.remainder_dialog_event_subject_text, "" + event.name);
         notificationView.setTextViewText(R.id.remainder_dialog_time_text, "" + event.time);
 
-        notificationBuilder.a(notificationView);
+        notificationBuilder.setContent(notificationView);
         // --------- setting text, icon and auto cancel of the notification--------------
-        notificationBuilder.a("You have an Event");
-        notificationBuilder.a(R.drawable.ic_launcher);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentTitle("You have an Event");
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+        notificationBuilder.setAutoCancel(true);
 
         //-----------Building and Issuing the Notification----------------------
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(event.serialNumber, notification);
 
