@@ -338,23 +338,23 @@ public class MainMenuActivity extends Activity {
 
         for(int i=0;i<allEntries.size();i++)
         {
-            // Each row's column order is key, date, time, name, note, list, contacts, alarm,
-            // repeat.
+            // Each row's column order is key, name, note, date, list, contacts, alarm, repeat,
+            // seen status.
             String primaryKey = allEntries.get(i).get(0);
-            String date = allEntries.get(i).get(1);
-            String time = allEntries.get(i).get(2);
-            String name = allEntries.get(i).get(3);
-            String note = allEntries.get(i).get(4);
-            String list = allEntries.get(i).get(5);
-            String contacts = allEntries.get(i).get(6);
-            String alarm = allEntries.get(i).get(7);
-            String repeat = allEntries.get(i).get(8);
+            String name = allEntries.get(i).get(1);
+            String note = allEntries.get(i).get(2);
+            String dateTime = allEntries.get(i).get(3);
+            String list = allEntries.get(i).get(4);
+            String contacts = allEntries.get(i).get(5);
+            String alarm = allEntries.get(i).get(6);
+            String repeat = allEntries.get(i).get(7);
+            String seen = allEntries.get(i).get(8);
 
-            Event level = new Event(primaryKey,date,time,name,note,list,contacts,alarm,repeat);
+            Event event = new Event(primaryKey,name,note,dateTime,list,contacts,alarm,repeat,seen);
             if(sortByDate)
-                Event.addEventByDate(level);
+                Event.addEventByDate(event);
             else
-                Event.addEventByName(level);
+                Event.addEventByName(event);
 
         }
         if(filterApplied){

@@ -371,20 +371,20 @@ public class ReminderDialogActivity extends Activity {
 	}
 	private void loadEvent(){
 		// getEvent returns the columns in this fixed order, from serial number at 0 to
-		// repeatOptions at 8.
+		// seen status at 8.
 		Vector<String> data = eventDb.getEvent(eventKey);
 		String serialNumber = data.get(0);
-		String date = data.get(1);
-		String time =data.get(2);
-		String name = data.get(3);
-		Log.d("get From data base ", "from data "+name );
-		String note = data.get(4);
-		String listItems = data.get(5);
-		String contacts = data.get(6);
-		String alarmStatus = data.get(7);
-		String repeatOptions = data.get(8);
-		event = new Event(serialNumber, date, time, name, note, listItems, contacts,
-				alarmStatus, repeatOptions);
+		String name = data.get(1);
+		String note =data.get(2);
+		String dateTime = data.get(3);
+		Log.d("get From data base ", "from data "+dateTime );
+		String listItems = data.get(4);
+		String contacts = data.get(5);
+		String alarmStatus = data.get(6);
+		String repeatOptions = data.get(7);
+		String seenStatus = data.get(8);
+		event = new Event(serialNumber, name, note, dateTime, listItems, contacts, alarmStatus,
+				repeatOptions, seenStatus);
 	}
 	private void showEventTitleAndNote(){
 		LinearLayout subjectListLayout = (LinearLayout)findViewById(R.id.subject_list_layout);

@@ -193,8 +193,8 @@ public class AlarmReceiver extends BroadcastReceiver
                     // event is marked "snoozeEvent". Any other late delivery of this broadcast is
                     // dropped without showing or rescheduling.
                     Calendar pendingIntentTime = Event.parseCalendar(singleEvent.get(3));
-                    // Row columns in order: serial, name, note, date, time, checklist, contacts,
-                    // repeat value, seen status.
+                    // Row columns in order: serial, name, note, date, checklist, contacts, alarm
+                    // status, repeat value, seen status.
                     Event checkEvent = new Event(singleEvent.get(0), singleEvent.get(1), singleEvent.get(2), singleEvent.get(3), singleEvent.get(4),
                             singleEvent.get(5), singleEvent.get(6), singleEvent.get(7), singleEvent.get(8));
 
@@ -520,13 +520,13 @@ public class AlarmReceiver extends BroadcastReceiver
             String nameText = eventList.get(i).get(1);
             String noteText = eventList.get(i).get(2);
             String dateText = eventList.get(i).get(3);
-            String timeText = eventList.get(i).get(4);
-            String checkList = eventList.get(i).get(5);
-            String contacts = eventList.get(i).get(6);
+            String checkList = eventList.get(i).get(4);
+            String contacts = eventList.get(i).get(5);
+            String alarmStatus = eventList.get(i).get(6);
             String repeatValue = eventList.get(i).get(7);
             String seenStatus = eventList.get(i).get(8);
 
-            Event event = new Event(serialNumber, nameText, noteText, dateText, timeText, checkList, contacts, repeatValue, seenStatus);
+            Event event = new Event(serialNumber, nameText, noteText, dateText, checkList, contacts, alarmStatus, repeatValue, seenStatus);
 
             // --- re-setting the alarm for upcoming events----
             if(event.calendar.compareTo(currentTime) == 1 )
