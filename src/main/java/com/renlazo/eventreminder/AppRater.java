@@ -22,7 +22,7 @@ public class AppRater {
     public static void maybeShowRatePrompt(Context mContext){
 
     	// Mode 0 is MODE_PRIVATE.
-    	SharedPreferences pref = mContext.getSharedPreferences("apprater", 0);
+    	SharedPreferences pref = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
     	
 	    // Once the user has rated, nothing is counted or shown again.
 	    if (!pref.getBoolean("dontshowagain", false)) {
@@ -69,10 +69,10 @@ public class AppRater {
 		tv.setTextColor(Color.WHITE);
 		ll.addView(tv);
 			
-		Button b1 = new Button(mContext);
-		b1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		b1.setText("Rate Event Reminder");
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button rateButton = new Button(mContext);
+		rateButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rateButton.setText("Rate Event Reminder");
+		rateButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				// The store link uses this class's package name.
@@ -86,12 +86,12 @@ public class AppRater {
 			}
 		});
 		
-		ll.addView(b1);
+		ll.addView(rateButton);
 
-		Button b2 = new Button(mContext);
-		b2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		b2.setText("Remind me later");
-		b2.setOnClickListener(new View.OnClickListener() {
+		Button laterButton = new Button(mContext);
+		laterButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		laterButton.setText("Remind me later");
+		laterButton.setOnClickListener(new View.OnClickListener() {
 			// Nothing is stored, so the prompt comes back on the next call.
 			public void onClick(View v) {
 				
@@ -99,7 +99,7 @@ public class AppRater {
 			}
 		});
 		
-		ll.addView(b2);
+		ll.addView(laterButton);
 
 		dialog.setContentView(ll);
 		dialog.show();        

@@ -803,13 +803,13 @@ public class MainMenuActivity extends Activity {
                 sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
                         // The order changes only on the next loadEventsFromDb, which runs when
                         // Done is pressed.
-                        if(arg2==0)
+                        if(position==0)
                             sortByDate=true;
-                        else if(arg2==1)
+                        else if(position==1)
                             sortByDate=false;
                     }
 

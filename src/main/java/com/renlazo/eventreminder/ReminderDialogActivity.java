@@ -432,7 +432,7 @@ public class ReminderDialogActivity extends Activity {
 		return image;
 	}
 	private String[] getContactDetails(String id){
-		String[] contactDetails  = new String[2];;
+		String[] contactDetails  = new String[2];
 		Uri uri = ContactsContract.Contacts.CONTENT_URI;
 		Cursor contacts = managedQuery(
 				uri,
@@ -487,7 +487,7 @@ public class ReminderDialogActivity extends Activity {
 				if(itemData[1].equals("yes"))
 					checkBox.setChecked(true);
 				checkBox.setText(""+itemData[0]);
-				checkBox.setTextSize(GeneralUtils.spToPx(getApplicationContext(), (float) 8.0));
+				checkBox.setTextSize(GeneralUtils.spToPx(getApplicationContext(), 8.0f));
 				checkBox.setTextColor(0xFF797979);
 				checkBox.setClickable(false);
 				itemsLayout.addView(checkBox);

@@ -212,7 +212,7 @@ public class SettingScreenActivity extends Activity {
 				 
 				 // Stores the row index, not a path, under "ringTonePath". onPlayStopClick() and
 				 // populateSettings() read it back as an index.
-				 SettingsPreferences.saveLong(getApplicationContext(), "ringTonePath", (long) position);
+				 SettingsPreferences.saveLong(getApplicationContext(), "ringTonePath", position);
 			 }
 
 			@Override
@@ -332,9 +332,9 @@ public class SettingScreenActivity extends Activity {
 			snoozeSpinner.setSelection(4);
 		}
 		
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(getApplicationContext(), R.array.date_format_options,R.drawable.spinner_item);
-		adapter1.setDropDownViewResource(R.drawable.spinner_drop_down_item);
-		dateFormatSpinner.setAdapter(adapter1);
+		ArrayAdapter<CharSequence> dateFormatAdapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.date_format_options,R.drawable.spinner_item);
+		dateFormatAdapter.setDropDownViewResource(R.drawable.spinner_drop_down_item);
+		dateFormatSpinner.setAdapter(dateFormatAdapter);
 		
 		// A missing format is defaulted and persisted, so the equals() chain below never sees
 		// null.
@@ -355,9 +355,9 @@ public class SettingScreenActivity extends Activity {
 			dateFormatSpinner.setSelection(2);
 		}
 		
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getApplicationContext(), R.array.tones_items,R.drawable.spinner_item);
-		adapter2.setDropDownViewResource(R.drawable.spinner_drop_down_item);
-		toneSpinner.setAdapter(adapter2);
+		ArrayAdapter<CharSequence> toneAdapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.tones_items,R.drawable.spinner_item);
+		toneAdapter.setDropDownViewResource(R.drawable.spinner_drop_down_item);
+		toneSpinner.setAdapter(toneAdapter);
 		
 		// -1 marks "no tone chosen yet" and falls back to the first row.
 		if(SettingsPreferences.getLong(getApplicationContext(), "ringTonePath") != -1L){
